@@ -1,0 +1,10 @@
+package net.brilanix.caelum.config;
+
+/**
+ * Star options, used as they are named: VANILLA, CUSTOM or NONE.
+ */
+public enum StarsType {
+    VANILLA,
+    CUSTOM,
+    NONE
+}
