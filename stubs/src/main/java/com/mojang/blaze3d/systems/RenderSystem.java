@@ -1,0 +1,15 @@
+// Stand-in for Blaze3D's RenderSystem: a plain renderer that does nothing.
+package com.mojang.blaze3d.systems;
+
+import com.mojang.blaze3d.platform.GlStateManager;
+
+public class RenderSystem {
+    public static void enableBlend() {
+    }
+
+    public static void disableBlend() {
+    }
+
+    public static void blendFuncSeparate(GlStateManager.SourceFactor srcColor, GlStateManager.DestFactor dstColor, GlStateManager.SourceFactor srcAlpha, GlStateManager.DestFactor dstAlpha) {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Brigadier's DoubleArgumentType: a small working replacement with bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public record DoubleArgumentType(double minimum, double maximum) implements ArgumentType<Double> {
+    public static DoubleArgumentType doubleArg() {
+        return new DoubleArgumentType(-Double.MAX_VALUE, Double.MAX_VALUE);
+    }
+
+    public static double getDouble(CommandContext<?> context, String name) {
+        return context.getArgument(name, Double.class);
+    }
+
+    @Override
+    public Double parse(String word) throws CommandSyntaxException {
+        double value;
+        try {
+            value = Double.parseDouble(word);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Invalid double '" + word + "'");
+        }
+        if (value < minimum) throw new CommandSyntaxException("Double must not be less than " + minimum + ", found " + value);
+        if (value > maximum) throw new CommandSyntaxException("Double must not be more than " + maximum + ", found " + value);
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's IPayloadContext: a plain stand-in.
+package net.neoforged.neoforge.network.handling;
+
+public interface IPayloadContext {
+}
