@@ -49,8 +49,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 public final class Main {
     private final PrintStream out;
     private final Minecraft minecraft;
-    private final MinecraftServer server;
-    private final ServerPlayer player;
+    public final MinecraftServer server;
+    public final ServerPlayer player;
 
     public Main(String[] args, PrintStream out) throws Exception {
         this.out = out;
