@@ -202,9 +202,9 @@ public class ServerSkyUtils {
         return PlanetDataManager.INSTANCE.currentPlanet(level).map(currentPlanet -> {
             // TODO: find a good implementation to allow multiple moon phases somehow
             return currentPlanet.moons().stream().findFirst().map(moon -> {
-                // Only the first moon counts. Without one, the phase is 0, and otherwise it is
-                // truncated into 0..6.
-                return (int) ((((moon.observedAngle(level, centuries) + 180d) % 360d) / 360d) * 7d);
+                // Only the first moon counts, its observed angle taken in degrees. Without one, the
+                // phase is 0, and otherwise it is truncated into 0..6.
+                return (int) ((((Math.toDegrees(moon.observedAngle(level, centuries)) + 180d) % 360d) / 360d) * 7d);
             }).orElse(0);
 
         }).orElse(0);
