@@ -52,8 +52,8 @@ class ShippedResourcesTest {
         String planets = PlanetDataManager.INSTANCE.planets().toString();
         assertTrue(planets.endsWith("Neptune, Vulcan, Pebble]"), planets);
 
-        // The shader registers from the shipped files; with no files it fails, is logged, and the load goes on.
-        assertTrue(console.toString().contains("shader rendertype_celestial loaded"), console.toString());
+        // The key is named from the lang file and the shader registers from the shipped files; with no files it fails, is logged, and the load goes on.
+        assertTrue(console.toString().contains("key Planets View (Caelum): 332\nshader rendertype_celestial loaded"), console.toString());
         ShaderEventHandler.celestialObjectShader = null;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream out = System.out;
