@@ -15,14 +15,6 @@ public record DoubleArgumentType(double minimum, double maximum) implements Argu
 
     @Override
     public Double parse(String word) throws CommandSyntaxException {
-        double value;
-        try {
-            value = Double.parseDouble(word);
-        } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid double '" + word + "'");
-        }
-        if (value < minimum) throw new CommandSyntaxException("Double must not be less than " + minimum + ", found " + value);
-        if (value > maximum) throw new CommandSyntaxException("Double must not be more than " + maximum + ", found " + value);
-        return value;
+        return ArgumentType.parseNumber(word, Double::parseDouble, minimum, maximum, "Double");
     }
 }

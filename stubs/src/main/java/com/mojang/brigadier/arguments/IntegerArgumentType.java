@@ -19,14 +19,6 @@ public record IntegerArgumentType(int minimum, int maximum) implements ArgumentT
 
     @Override
     public Integer parse(String word) throws CommandSyntaxException {
-        int value;
-        try {
-            value = Integer.parseInt(word);
-        } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid integer '" + word + "'");
-        }
-        if (value < minimum) throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + value);
-        if (value > maximum) throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + value);
-        return value;
+        return ArgumentType.parseNumber(word, Integer::parseInt, minimum, maximum, "Integer");
     }
 }

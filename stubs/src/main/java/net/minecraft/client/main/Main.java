@@ -3,6 +3,7 @@
 // Options: --pack DIR (repeatable; a folder laid out as a pack, with data/ and assets/), --vanilla-server.
 package net.minecraft.client.main;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
@@ -17,6 +18,7 @@ import net.irisshaders.iris.uniforms.CelestialUniforms;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
@@ -42,9 +44,8 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
+import org.joml.Matrix4f;
 import org.joml.Vector4f;
-
-import com.mojang.blaze3d.vertex.PoseStack;
 
 public final class Main {
     private final PrintStream out;
@@ -91,7 +92,7 @@ public final class Main {
         String[] words = line.trim().split(" +");
         try {
             switch (words[0]) {
-                case "", "#" -> { }
+                case "" -> { }
                 case "quit" -> {
                     return false;
                 }
@@ -198,7 +199,7 @@ public final class Main {
         out.println(file + ": " + key + " = " + value);
     }
 
-    private net.minecraft.client.gui.screens.Screen screen() {
+    private Screen screen() {
         if (minecraft.screen == null) throw new IllegalStateException("no screen is open");
         return minecraft.screen;
     }
@@ -218,7 +219,7 @@ public final class Main {
         out.println("sun " + format(uniforms.getCelestialPosition(100)) + ", moon " + format(uniforms.getCelestialPosition(-100)));
         PoseStack pose = new PoseStack();
         ShadowMatrices.createBaselineModelViewMatrix(pose, CelestialUniforms.getShadowAngle(), 0, 2, 1);
-        Vector4f toLight = pose.last().pose().transpose(new org.joml.Matrix4f()).transform(new Vector4f(0, 0, 1, 0));
+        Vector4f toLight = pose.last().pose().transpose(new Matrix4f()).transform(new Vector4f(0, 0, 1, 0));
         out.println("shadow view looks from " + format(toLight));
     }
 
