@@ -3,9 +3,7 @@
 // on the mod bus and the game bus, and loads and unloads the registered configs.
 package net.neoforged.fml;
 
-import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
@@ -15,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,7 +39,7 @@ public final class ModLoader {
     public static synchronized void begin() throws Exception {
         if (!ROOTS.isEmpty()) return;
         for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
-            Path toml = path(url);
+            Path toml = Path.of(url.toURI());
             Path root = toml.getParent().getParent();
             ROOTS.add(root);
             Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(toml));
@@ -56,7 +53,7 @@ public final class ModLoader {
             for (Path file : classes) {
                 String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
                 if (!bytes.contains("Lnet/neoforged/fml/common/Mod;") && !bytes.contains("Lnet/neoforged/fml/common/EventBusSubscriber;")) continue;
-                String name = root.relativize(file).toString().replace(FileSystems.getDefault().getSeparator(), "/").replace("/", ".");
+                String name = root.relativize(file).toString().replace(FileSystems.getDefault().getSeparator(), ".");
                 Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, ClassLoader.getSystemClassLoader());
                 Mod mod = type.getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(container.getModId()) && Arrays.asList(mod.dist()).contains(FMLEnvironment.dist)) {
@@ -70,17 +67,6 @@ public final class ModLoader {
             }
         }
         loadConfigs(ModConfig.Type.CLIENT, true);
-    }
-
-    private static Path path(URL url) throws IOException, URISyntaxException {
-        if (url.getProtocol().equals("jar")) {
-            try {
-                FileSystems.newFileSystem(url.toURI(), Map.of());
-            } catch (java.nio.file.FileSystemAlreadyExistsException e) {
-                // already open
-            }
-        }
-        return Path.of(url.toURI());
     }
 
     private static void construct(Class<?> type, ModContainer container) throws ReflectiveOperationException {

@@ -48,7 +48,7 @@ public class ResourceManager implements ResourceProvider {
                     try (Stream<Path> files = Files.walk(root)) {
                         files.filter(Files::isRegularFile).forEach(file -> {
                             String path = directory + "/" + root.relativize(file).toString().replace('\\', '/');
-                            ResourceLocation id = ResourceLocation.read(namespace.getFileName().toString().replace("/", "") + ":" + path).result().orElse(null);
+                            ResourceLocation id = ResourceLocation.read(namespace.getFileName() + ":" + path).result().orElse(null);
                             if (id != null && filter.test(id)) inPack.put(id, new Resource(file));
                         });
                     }
