@@ -234,7 +234,7 @@ public class ClientSkyUtils {
             double a = planetAzimuth(moonData, Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true));
             float x = (float)(cos(h) * sin(a));
             float y = (float)sin(h);
-            float z = (float)(cos(h) * cos(a));
+            float z = (float)(-cos(h) * cos(a));
             return new Vector3f(x, y, z);
         }).orElseGet(() -> new Vector3f(0f, 0f, 0f));
     }

@@ -317,7 +317,7 @@ public class PlanetDataManager extends SimpleJsonResourceReloadListener {
                 );
 
                 // Sign of rotation
-                double sign = Math.signum(toSun.cross(toObserver).dot(normal));
+                double sign = Math.signum(toObserver.cross(toSun).dot(normal));
 
                 // When the two directions are collinear the signum is 0, so the sign is dropped.
                 double signedAlpha = sign * alpha;

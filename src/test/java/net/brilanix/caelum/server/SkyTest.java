@@ -65,6 +65,9 @@ class SkyTest {
             phases.add(overworld.getMoonPhase());
         }
         assertEquals(Set.of(0, 1, 2, 3, 4, 5, 6), phases);
+        // Six days after the full moon of 2000-01-21 the phases have counted up from full (0), not down.
+        at(2451571.0);
+        assertEquals(1, overworld.getMoonPhase());
     }
 
     @Test
@@ -115,5 +118,9 @@ class SkyTest {
         PoseStack shadow = new PoseStack();
         ShadowMatrices.createBaselineModelViewMatrix(shadow, 0, 0, 2, 1);
         assertTrue(new Matrix4f().lookAt(sun.x, sun.y, sun.z, 0, 0, 0, 0, 1, 0).equals(shadow.last().pose(), 1e-5f));
+        // At the solar eclipse of 2006-03-29 the moon stands in front of the sun.
+        at(2453823.84);
+        float apart = (float) Math.toDegrees(ClientSkyUtils.moonVector().angle(ClientSkyUtils.sunVector()));
+        assertTrue(apart < 3, "moon " + apart + " degrees from the sun");
     }
 }
