@@ -198,9 +198,9 @@ public class ClientSkyUtils {
         }
 
         return PlanetDataManager.CLIENT_INSTANCE.currentPlanet(level).map(planetData -> {
-            // Z = -quarter maps to +90°. With diameter 12 and multiplier 1, quarter ≈ 18850, so z
-            // = -9425 gives 45° before the ±latitudeClamp degree clamp.
-            double circumference = planetData.diameter() * OptionalServerConfig.get().planetDiameterMultiplier.get() * (float) (2.0 * Math.PI) * 1000.0;
+            // Z = -quarter maps to +90°. With diameter 12 and multiplier 1, quarter ≈ 9425, so z
+            // = -4712 gives 45° before the ±latitudeClamp degree clamp.
+            double circumference = planetData.diameter() * OptionalServerConfig.get().planetDiameterMultiplier.get() * (float) Math.PI * 1000.0;
             double quarter = circumference / 4.0;
             return Math.clamp(Math.clamp(-pos.z() / quarter, -1.0, 1.0) * (float) (Math.PI / 2), -OptionalServerConfig.get().latitudeClamp.get() * (float) (Math.PI / 180.0), OptionalServerConfig.get().latitudeClamp.get() * (float) (Math.PI / 180.0));
         }).orElse(0.0);

@@ -338,7 +338,7 @@ public class PlanetDataManager extends SimpleJsonResourceReloadListener {
         public static double obliquity(double centuries) {
             // The configured axial tilt is taken in degrees, corrected by polynomial drift in
             // centuries, and returned in radians.
-            return Math.toRadians(OptionalServerConfig.get().axialTilt.get() - 0.0130041667 * centuries - (0.0000001638888888888888888888 * centuries * centuries) + (0.0000001638888888888888888888 * centuries * centuries * centuries));
+            return Math.toRadians(OptionalServerConfig.get().axialTilt.get() - 0.0130041667 * centuries - (0.0000001638888888888888888888 * centuries * centuries) + (0.0000005036111111111111111111 * centuries * centuries * centuries));
         }
 
         /**

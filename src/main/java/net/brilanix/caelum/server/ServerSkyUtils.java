@@ -174,10 +174,10 @@ public class ServerSkyUtils {
         return PlanetDataManager.INSTANCE.currentPlanet(level).map(planetData -> {
             final double circumference = (planetData.diameter() *
                     OptionalServerConfig.get().planetDiameterMultiplier.get()) *
-                    (2F * (float) Math.PI) * 1000D; // diameter is kilometers
+                    ((float) Math.PI) * 1000D; // diameter is kilometers
             final double quarter = circumference / 4D;
             // Negative z gives positive latitude. With diameter 1 and multiplier 1, the quarter is
-            // about 1571 blocks, so z = -1571 reaches π/2 before the latitudeClamp limit, which is
+            // about 785 blocks, so z = -785 reaches π/2 before the latitudeClamp limit, which is
             // in degrees.
             return Math.clamp(
                     Math.clamp(-pos.z() / quarter, -1D, 1D) * ((float) Math.PI / 2F),

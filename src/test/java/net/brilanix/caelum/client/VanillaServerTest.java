@@ -18,7 +18,7 @@ class VanillaServerTest {
         Main game = new Main(new String[]{"--vanilla-server"}, new PrintStream(console, true));
         assertEquals("[]", PlanetDataManager.INSTANCE.planets().toString());
         game.run("config caelum-client.toml debugOverlay true");
-        game.run("tp 0 64 -1000");
+        game.run("tp 0 64 -500");
         game.run("tick");
         console.reset();
         game.run("hud");

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The shipped solar system in the overworld, with a quarter of the Earth's circumference about 2000 blocks of z. */
+/** The shipped solar system in the overworld, with a quarter of the Earth's circumference about 1000 blocks of z. */
 class SkyTest {
     static final ByteArrayOutputStream console = new ByteArrayOutputStream();
     static Main game;
@@ -73,8 +73,8 @@ class SkyTest {
     @Test
     void daylightFollowsTheLatitude() {
         // 2000-06-21 12:00 UTC: the sun stands 32 degrees up at 81 degrees north, 14 below at 81 degrees south.
-        String north = at(2451717.0, "tp 0 64 -1800", "sky");
-        String south = at(2451717.0, "tp 0 64 1800", "sky");
+        String north = at(2451717.0, "tp 0 64 -900", "sky");
+        String south = at(2451717.0, "tp 0 64 900", "sky");
         assertTrue(north.contains("raw brightness 15, daylight detector 15"), north);
         assertTrue(north.contains("sun burn true, enderman teleports true, flee sun true, restrict sun true, move through village false, village siege false"), north);
         assertTrue(south.contains("raw brightness 5, daylight detector 5"), south);

@@ -98,7 +98,7 @@ public class PlanetsScreen extends Screen {
 
     /**
      * Keypad plus (334) adds one pixel per unit and consumes the key. Keypad minus (333) removes
-     * one and still passes the key to the default handling.
+     * one while the scale stays above zero, and still passes the key to the default handling.
      */
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
@@ -106,13 +106,13 @@ public class PlanetsScreen extends Screen {
         if(keyCode == 334) {
             scale += 1d;
             return true;
-        }else if(keyCode == 333) scale -= 1d;
+        }else if(keyCode == 333 && scale > 1d) scale -= 1d;
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     /**
-     * Zooms about the cursor. Any scrollY of 1 or more zooms in by 10%; every other value zooms
-     * out by 10%.
+     * Zooms about the cursor. A positive scrollY zooms in by 10%, a negative one zooms out by 10%,
+     * and zero leaves the scale.
      */
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
@@ -125,7 +125,7 @@ public class PlanetsScreen extends Screen {
         double worldY = (mouseY - offsetY - centerY) / this.scale;
 
         // Apply zoom
-        this.scale *= (scrollY >= 1) ? 1.1 : 0.9;
+        this.scale *= (scrollY > 0) ? 1.1 : (scrollY < 0) ? 0.9 : 1;
 
         // Recalculate offset so the same world point stays under the mouse
         offsetX = mouseX - centerX - worldX * this.scale;
@@ -192,9 +192,9 @@ public class PlanetsScreen extends Screen {
         // Negated so world y points up, matching the drawing.
         double worldY = -(mouseY - this.offsetY - centerY) / this.scale; // invert Y if needed
 
-        // Distance is in world units and is compared against 144 as is; the nearest entry under
-        // that wins, and an empty map gives an empty result.
-        Optional<PlanetDataManager.PlanetData> optionalPlanetData = planetPositions.entrySet().stream().map(e -> new Tuple<>(Math.sqrt(Math.pow(worldX - e.getKey().x(), 2) + Math.pow(worldY - e.getKey().y(), 2)), e.getValue())).filter(d -> d.getA() < 12 * 12).min(Comparator.comparing(Tuple::getA)).map(Tuple::getB);
+        // Distance is in world units, scaled to pixels and compared against 12; the nearest entry
+        // under that wins, and a click far from every body gives an empty result.
+        Optional<PlanetDataManager.PlanetData> optionalPlanetData = planetPositions.entrySet().stream().map(e -> new Tuple<>(Math.sqrt(Math.pow(worldX - e.getKey().x(), 2) + Math.pow(worldY - e.getKey().y(), 2)), e.getValue())).filter(d -> d.getA() * this.scale < 12).min(Comparator.comparing(Tuple::getA)).map(Tuple::getB);
 
         Caelum.LOGGER.debug("{}", optionalPlanetData.map(PlanetDataManager.PlanetData::name));
 

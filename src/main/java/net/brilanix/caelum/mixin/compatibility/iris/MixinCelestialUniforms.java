@@ -53,10 +53,11 @@ public class MixinCelestialUniforms {
     }
 
     /**
-     * This returns the same angle as getSunAngle, so shadows follow the derived sun angle.
+     * This returns the derived sun angle, offset by half a turn while the shadow matrices cast
+     * shadows from the moon (sun height below 0.1π).
      */
     @Inject(method = "getShadowAngle", at = @At("HEAD"), cancellable = true)
     private static void caelum$getShadowAngle(CallbackInfoReturnable<Float> cir) {
-        cir.setReturnValue(ClientSkyUtils.getDerivedSunAngle());
+        cir.setReturnValue(ClientSkyUtils.sunHeight(1f) < 0.1f * (float) Math.PI ? (ClientSkyUtils.getDerivedSunAngle() + 0.5f) % 1f : ClientSkyUtils.getDerivedSunAngle());
     }
 }
