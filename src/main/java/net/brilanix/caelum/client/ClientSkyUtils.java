@@ -31,10 +31,10 @@ public class ClientSkyUtils {
     public static double prevJD = J2000;
 
     public static float sunSize(PlanetDataManager.PlanetData currentPlanet, double centuries) {
-        float f12 = (float)PlanetDataManager.PlanetData.adjustedAngularRadius(currentPlanet.sunAngularRadius(centuries));
+        float size = (float)PlanetDataManager.PlanetData.adjustedAngularRadius(currentPlanet.sunAngularRadius(centuries));
         // A minimum size keeps the sun visible; while scoping the floor rises to 2.5.
-        f12 = Math.max(getMinStarSize(), f12);
-        return f12;
+        size = Math.max(getMinStarSize(), size);
+        return size;
     }
 
     public static float getMinStarSize() {
@@ -57,7 +57,7 @@ public class ClientSkyUtils {
 
     public static double relativeJulianDate(float partialTick)
     {
-        return julianDate(partialTick) - 2451545.0;
+        return julianDate(partialTick) - J2000;
     }
 
     public static LocalDateTime gregorianDate(float partialTick) {
@@ -200,9 +200,9 @@ public class ClientSkyUtils {
         return PlanetDataManager.CLIENT_INSTANCE.currentPlanet(level).map(planetData -> {
             // Z = -quarter maps to +90°. With diameter 12 and multiplier 1, quarter ≈ 9425, so z
             // = -4712 gives 45° before the ±latitudeClamp degree clamp.
-            double circumference = planetData.diameter() * OptionalServerConfig.get().planetDiameterMultiplier.get() * (float) Math.PI * 1000.0;
+            double circumference = planetData.diameter() * OptionalServerConfig.get().planetDiameterMultiplier.get() * Mth.PI * 1000.0;
             double quarter = circumference / 4.0;
-            return Math.clamp(Math.clamp(-pos.z() / quarter, -1.0, 1.0) * (float) (Math.PI / 2), -OptionalServerConfig.get().latitudeClamp.get() * (float) (Math.PI / 180.0), OptionalServerConfig.get().latitudeClamp.get() * (float) (Math.PI / 180.0));
+            return Math.clamp(Math.clamp(-pos.z() / quarter, -1.0, 1.0) * (float) (Math.PI / 2), -OptionalServerConfig.get().latitudeClamp.get() * Mth.DEG_TO_RAD, OptionalServerConfig.get().latitudeClamp.get() * Mth.DEG_TO_RAD);
         }).orElse(0.0);
     }
 

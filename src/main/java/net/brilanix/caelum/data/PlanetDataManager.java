@@ -284,11 +284,11 @@ public class PlanetDataManager extends SimpleJsonResourceReloadListener {
 
         public PlanetCoordinate coordinatesFrom(double centuries, PlanetData from) {
             Vec3 eclSelf = cachedCoordinates(centuries);
-            Vec3 eclEarth = from.cachedCoordinates(centuries);
+            Vec3 eclObserver = from.cachedCoordinates(centuries);
 
             // The difference of the two heliocentric positions is the vector from the observer to
             // this body.
-            return coordinates(eclSelf.subtract(eclEarth), centuries);
+            return coordinates(eclSelf.subtract(eclObserver), centuries);
         }
 
         public double observedAngle(Level level, double centuries) {
@@ -374,7 +374,7 @@ public class PlanetDataManager extends SimpleJsonResourceReloadListener {
 
                 // The factor must put the distance in the same unit as the diameters, since
                 // angularRadius only uses their ratio.
-                double distance = heliocentric.subtract(from).length() * 149597870.691D;
+                double distance = heliocentric.subtract(from).length() * ServerSkyUtils.AU_TO_KM;
 
                 return angularRadius(distance, diameter());
             }).orElse(0.0);
@@ -384,14 +384,14 @@ public class PlanetDataManager extends SimpleJsonResourceReloadListener {
             Vec3 from = cachedCoordinates(centuries);
             Vec3 heliocentric = of.cachedCoordinates(centuries);
 
-            double distance = heliocentric.subtract(from).length() * 149597870.691D;
+            double distance = heliocentric.subtract(from).length() * ServerSkyUtils.AU_TO_KM;
 
             return angularRadius(distance, of.diameter());
         }
 
         public double sunAngularRadius(double centuries) {
             Vec3 from = cachedCoordinates(centuries);
-            double distance = from.length() * 149597870.691D;
+            double distance = from.length() * ServerSkyUtils.AU_TO_KM;
 
             // The Sun's diameter is given in the same unit as diameter().
             return angularRadius(distance, 1391400);

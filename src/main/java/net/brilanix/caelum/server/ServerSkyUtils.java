@@ -143,13 +143,13 @@ public class ServerSkyUtils {
 
     public static int positionedSkyDarken(final Level level, final Vec3 pos) {
         // TODO: is this client only?
-        final double d0 = 1.0 - level.getRainLevel(1) * 5f / 16f;
-        final double d1 = 1.0 - level.getThunderLevel(1) * 5f / 16f;
-        // Clamping the cosine to ±0.25 keeps d2 within 0..1.
-        final double d2 = 0.5 + 2.0 * Mth.clamp(Mth.cos(timeOfDayFromSunHeight(level, pos) * ((float) Math.PI * 2F)), -0.25, 0.25);
-        // A clear sky gives 0 at d2 = 1 and 11 at d2 = 0. Rain and thunder can each cut the
-        // brightness factor by up to 5/16.
-        return (int) ((1.0D - d2 * d0 * d1) * 11.0D);
+        final double rain = 1.0 - level.getRainLevel(1) * 5f / 16f;
+        final double thunder = 1.0 - level.getThunderLevel(1) * 5f / 16f;
+        // Clamping the cosine to ±0.25 keeps daylight within 0..1.
+        final double daylight = 0.5 + 2.0 * Mth.clamp(Mth.cos(timeOfDayFromSunHeight(level, pos) * Mth.TWO_PI), -0.25, 0.25);
+        // A clear sky gives 0 at daylight = 1 and 11 at daylight = 0. Rain and thunder can each cut
+        // the brightness factor by up to 5/16.
+        return (int) ((1.0D - daylight * rain * thunder) * 11.0D);
     }
 
     public static boolean positionedIsDay(final Level level, final Vec3 pos) {
@@ -174,13 +174,13 @@ public class ServerSkyUtils {
         return PlanetDataManager.INSTANCE.currentPlanet(level).map(planetData -> {
             final double circumference = (planetData.diameter() *
                     OptionalServerConfig.get().planetDiameterMultiplier.get()) *
-                    ((float) Math.PI) * 1000D; // diameter is kilometers
+                    Mth.PI * 1000D; // diameter is kilometers
             final double quarter = circumference / 4D;
             // Negative z gives positive latitude. With diameter 1 and multiplier 1, the quarter is
             // about 785 blocks, so z = -785 reaches π/2 before the latitudeClamp limit, which is
             // in degrees.
             return Math.clamp(
-                    Math.clamp(-pos.z() / quarter, -1D, 1D) * ((float) Math.PI / 2F),
+                    Math.clamp(-pos.z() / quarter, -1D, 1D) * (Mth.PI / 2F),
                     -OptionalServerConfig.get().latitudeClamp.get() * Mth.DEG_TO_RAD,
                     OptionalServerConfig.get().latitudeClamp.get() * Mth.DEG_TO_RAD);
         }).orElse(0D);

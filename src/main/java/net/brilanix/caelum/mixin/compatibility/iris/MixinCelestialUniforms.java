@@ -1,6 +1,7 @@
 package net.brilanix.caelum.mixin.compatibility.iris;
 
 import net.irisshaders.iris.uniforms.CapturedRenderingState;
+import net.minecraft.util.Mth;
 import net.brilanix.caelum.client.ClientSkyUtils;
 
 import org.joml.Matrix4f;
@@ -58,6 +59,6 @@ public class MixinCelestialUniforms {
      */
     @Inject(method = "getShadowAngle", at = @At("HEAD"), cancellable = true)
     private static void caelum$getShadowAngle(CallbackInfoReturnable<Float> cir) {
-        cir.setReturnValue(ClientSkyUtils.sunHeight(1f) < 0.1f * (float) Math.PI ? (ClientSkyUtils.getDerivedSunAngle() + 0.5f) % 1f : ClientSkyUtils.getDerivedSunAngle());
+        cir.setReturnValue(ClientSkyUtils.sunHeight(1f) < 0.1f * Mth.PI ? (ClientSkyUtils.getDerivedSunAngle() + 0.5f) % 1f : ClientSkyUtils.getDerivedSunAngle());
     }
 }

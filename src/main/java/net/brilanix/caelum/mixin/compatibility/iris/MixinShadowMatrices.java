@@ -2,6 +2,7 @@ package net.brilanix.caelum.mixin.compatibility.iris;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.util.Mth;
 import net.brilanix.caelum.client.ClientSkyUtils;
 
 import org.joml.Matrix4f;
@@ -24,7 +25,7 @@ public class MixinShadowMatrices {
         target.last().pose().identity();
 
         // When the sun height is below 0.1π, shadows are cast from the moon direction.
-        Vector3f lightDir = (ClientSkyUtils.sunHeight(1f) < 0.1f * (float) Math.PI ? ClientSkyUtils.moonVector() : ClientSkyUtils.sunVector()).normalize();
+        Vector3f lightDir = (ClientSkyUtils.sunHeight(1f) < 0.1f * Mth.PI ? ClientSkyUtils.moonVector() : ClientSkyUtils.sunVector()).normalize();
 
         Matrix4f shadowView = new Matrix4f().lookAt(
                 lightDir.x(), lightDir.y(), lightDir.z(),
