@@ -2,7 +2,7 @@ package net.brilanix.caelum.config;
 
 public class OptionalServerConfig {
     public static final ServerConfig serverConfig = new ServerConfig();
-    public static final ServerConfig clientBackupServerConfig = new ServerConfig();;
+    public static final ServerConfig clientBackupServerConfig = new ServerConfig();
 
     /**
      * Returns the backup instance until the server spec is loaded, so callers always receive a

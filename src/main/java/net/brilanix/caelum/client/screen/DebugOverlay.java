@@ -64,8 +64,7 @@ public class DebugOverlay implements LayeredDraw.Layer {
      */
     private void line(GuiGraphics guiGraphics, String line, AtomicInteger counter) {
         Font font = Minecraft.getInstance().font;
-        // 16777215 is 0xFFFFFF, white text.
-        guiGraphics.drawString(font, line, 0, font.lineHeight * counter.getAndIncrement(), 16777215);
+        guiGraphics.drawString(font, line, 0, font.lineHeight * counter.getAndIncrement(), 0xFFFFFF);
     }
 
 }

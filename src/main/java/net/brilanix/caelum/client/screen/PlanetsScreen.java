@@ -73,10 +73,7 @@ public class PlanetsScreen extends Screen {
             Vec3 heliocentric = planetData.cachedCoordinates(centuriesPassed);
             planetPositions.put(heliocentric, planetData);
             heliocentric = heliocentric.scale(scale);
-            int size = 16;
-            double x = heliocentric.x();
-            double y = heliocentric.y();
-            this.renderBody(guiGraphics, planetData.name(), planetData.textureForAngle(180), x, y, size);
+            this.renderBody(guiGraphics, planetData.name(), planetData.textureForAngle(180), heliocentric.x(), heliocentric.y(), 16);
         });
         RenderSystem.disableBlend();
     }
@@ -190,7 +187,7 @@ public class PlanetsScreen extends Screen {
         // Convert mouse position to world coordinates
         double worldX = (mouseX - this.offsetX - centerX) / this.scale;
         // Negated so world y points up, matching the drawing.
-        double worldY = -(mouseY - this.offsetY - centerY) / this.scale; // invert Y if needed
+        double worldY = -(mouseY - this.offsetY - centerY) / this.scale;
 
         // Distance is in world units, scaled to pixels and compared against 12; the nearest entry
         // under that wins, and a click far from every body gives an empty result.
